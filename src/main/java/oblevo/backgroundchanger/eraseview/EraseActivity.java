@@ -77,7 +77,7 @@ public class EraseActivity extends Activity implements View.OnClickListener{
 			}
 		} else if (widthPerHeight > 0.75f) {
 			newHeight = newWidth * heightPerWidth;
-		} else if (heightPerWidth > 1.5f) {
+		} else if (heightPerWidth * newWidth > newHeight) {
 			newWidth = newHeight * widthPerHeight;
 		} else {
 			newHeight = newWidth * heightPerWidth;
@@ -178,10 +178,14 @@ public class EraseActivity extends Activity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 						progressDialog.dismiss();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								startActivity(new Intent(EraseActivity.this,EditActivity.class));  
+								showInterstitial();
+							}
+						});
 					}
 				}).start();
-				startActivity(new Intent(EraseActivity.this,EditActivity.class));  
-				showInterstitial();
 			}
 		});
 		// This runs after imageLayout is attached, so its layout params exist. Until it runs,

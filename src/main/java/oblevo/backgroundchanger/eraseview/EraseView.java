@@ -17,7 +17,6 @@ public class EraseView extends View {
 	private Bitmap bitmap;
 	private final Paint erasePaint = new Paint(), circlePaint = new Paint();
 	private final SeekBar circleSeekBar, offsetSeekBar;
-	// The images before each stroke, and before each undo.
 	private final ArrayList<Bitmap> undoList = new ArrayList<>(), redoList = new ArrayList<>();
 	private float lastX, lastY;
 	private boolean touching;

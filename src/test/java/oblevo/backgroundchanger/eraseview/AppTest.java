@@ -26,7 +26,6 @@ import oblevo.backgroundchanger.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	// Alpha on the raised brush's line, and under the finger.
 	private static String alpha(Bitmap bitmap) {
 		return (bitmap.getPixel(150, 70) >>> 24) + " " + (bitmap.getPixel(150, 130) >>> 24);
 	}
@@ -65,11 +64,14 @@ public class AppTest {
 		activity.redoLayout.performClick();
 
 		activity.findViewById(R.id.after_crop_done).performClick();
-		for (int i = 0; i < 300 && EraseActivity.resultBitmap == null; i++) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNull(next);
+		for (int i = 0; i < 300 && next == null; i++) {
 			Thread.sleep(10);
+			shadowOf(activity.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals("0 255", alpha(EraseActivity.resultBitmap));
-		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class, next).setup().get();
 		assertSame(EraseActivity.resultBitmap, ((BitmapDrawable) ((ImageView) shadowOf(edit).getContentView()).getDrawable()).getBitmap());

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's interstitial: with no ad to show, b() closes at once.
+// Stand-in for the ad SDK's interstitial: b() closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
