@@ -143,16 +143,16 @@ public class EraseActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.after_crop);
 		interstitialAd = createInterstitial();
 		loadAd();
-		toggleButton = (ToggleButton) findViewById(R.id.toggle_on);
-		backButton = (ImageView) findViewById(R.id.after_crop_back);
-		doneButton = (ImageView) findViewById(R.id.after_crop_done);
-		imageView = (ImageView) findViewById(R.id.after_crop_image);
-		helpButton = (ImageView) findViewById(R.id.after_crop_help);
-		imageLayout = (RelativeLayout) findViewById(R.id.after_crop_image_layout);
-		circleSeekBar = (SeekBar) findViewById(R.id.after_crop_seek_circle);
-		offsetSeekBar = (SeekBar) findViewById(R.id.after_crop_seek_offset);
-		undoLayout = (LinearLayout) findViewById(R.id.after_crop_undo);
-		redoLayout = (LinearLayout) findViewById(R.id.after_crop_redo);
+		toggleButton = findViewById(R.id.toggle_on);
+		backButton = findViewById(R.id.after_crop_back);
+		doneButton = findViewById(R.id.after_crop_done);
+		imageView = findViewById(R.id.after_crop_image);
+		helpButton = findViewById(R.id.after_crop_help);
+		imageLayout = findViewById(R.id.after_crop_image_layout);
+		circleSeekBar = findViewById(R.id.after_crop_seek_circle);
+		offsetSeekBar = findViewById(R.id.after_crop_seek_offset);
+		undoLayout = findViewById(R.id.after_crop_undo);
+		redoLayout = findViewById(R.id.after_crop_redo);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
