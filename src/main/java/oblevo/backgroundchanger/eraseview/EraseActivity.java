@@ -91,26 +91,26 @@ public class EraseActivity extends Activity implements View.OnClickListener{
 		ad.setAdUnitId(getString(R.string.interstitial_full_screen));
 		ad.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 			}
 			@Override
-			public void b() {
+			public void onAdOpened() {
 			}
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				loadAd();
 			}
 		});
 		return ad;
 	}
 	private void loadAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 	private void showInterstitial() {
-		// The ad is shown only when a() returns true. Otherwise the click does nothing more.
-		if (interstitialAd!= null && interstitialAd.a()) {
-			interstitialAd.b();
+		// The ad is shown only when isLoaded() returns true. Otherwise the click does nothing more.
+		if (interstitialAd!= null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's interstitial: b() closes at once.
+// Stand-in for the ad SDK's interstitial: show() closes at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,12 +21,12 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
-		listener.c();
+		listener.onAdClosed();
 	}
 }
